@@ -246,6 +246,9 @@ public class VelroNoActivity extends Cocos2dxActivity {
 			case B_OPEN_SETTING:
 				MyTools.openSetting();
 				break;
+			case B_EIXT_DIALOG:
+				MyTools.exitDialog(msg.getData().getString("name"));
+				break;
 			case B_SHOW_TOAST:
 				Toast.makeText(main, msg.getData().getString("info"), Toast.LENGTH_SHORT).show();
 				break;					
@@ -372,7 +375,7 @@ public class VelroNoActivity extends Cocos2dxActivity {
  		return android.os.Build.VERSION.RELEASE;
  	 }
  	 public String getBundleID(){
- 	 	return new PackageItemInfo().packageName;
+ 	 	return getPackageName();
  	 }
  	public String getLocalString(){
  		return Locale.getDefault().getLanguage();	
@@ -413,8 +416,8 @@ public class VelroNoActivity extends Cocos2dxActivity {
  	 }
  	 public void sendU3DEvent(String eventID,int type, String _keys,String _values) {
  		 if (_keys != null &&_keys.length() >0){ 
- 			 String keys[]  = _keys.split("[]"); 
- 			 String values[]  = _values.split("[]"); 			  			 
+ 			 String keys[]  = _keys.split("\\[\\]"); 
+ 			 String values[]  = _values.split("\\[\\]"); 			  			 
  		 }
  	 }
  	 public void sendLevel(int level, String name){
