@@ -219,14 +219,14 @@ public class Downjoy_DL {
         });		
 	}
 	public void closeDialog(){				
-		if(dialog != null){
-			((Activity)mContext).runOnUiThread(new Runnable(){
-				@Override
-				public void run() {					
-						dialog.dismiss();
-						dialog = null;
-				}            
-			});	
-		}
+		((Activity)mContext).runOnUiThread(new Runnable(){
+			@Override
+			public void run() {					
+				if(dialog != null){
+					dialog.dismiss();
+					dialog = null;
+				}
+			}            
+		});	
 	}
 }

@@ -122,7 +122,7 @@ public class Downjoy_DLTest {
 	}
 
 	@Test
-	public void waitSpinnerShowsAndCloses() {
+	public void waitSpinnerShowsAndCloses() throws InterruptedException {
 		activity.ShowDialog();
 		idle();
 		assertEquals("显示dialog......", ShadowToast.getTextOfLatestToast());
@@ -133,6 +133,15 @@ public class Downjoy_DLTest {
 		activity.CloseDialog();
 		idle();
 		assertFalse(spinner.isShowing());
+
+		Thread game = new Thread(() -> {
+			Downjoy_DL.getInstens().showDialog();
+			Downjoy_DL.getInstens().closeDialog();
+		});
+		game.start();
+		game.join();
+		idle();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
