@@ -19,8 +19,6 @@ public class Downjoy {
 	private static boolean paid = false;
 	private static long lastOrderNo = System.currentTimeMillis();
 
-	private boolean showIconAfterLogined;
-	private int initLocation;
 	private Activity resumed;
 
 	private Downjoy() {
@@ -35,11 +33,9 @@ public class Downjoy {
 	}
 
 	public void showDownjoyIconAfterLogined(boolean show) {
-		showIconAfterLogined = show;
 	}
 
 	public void setInitLocation(int location) {
-		initLocation = location;
 	}
 
 	public void resume(Activity activity) {

@@ -10,7 +10,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.widget.EditText;
 
 import com.downjoy.Downjoy;
