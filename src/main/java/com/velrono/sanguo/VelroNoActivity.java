@@ -42,8 +42,7 @@ import org.cocos2dx.lib.Cocos2dxActivity;
  */
 public class VelroNoActivity extends Cocos2dxActivity {
 	/**
-	 * Codes for mHandler msg.what. The switch uses the literals 51 to 60 for the B_PLAY800 and
-	 * B_SDK values, so renumbering one of those constants does not move its case.
+	 * Codes for mHandler msg.what.
 	 */
 	public static final byte B_ADMB_INTERSTITIAL = -101;
 	public static final byte B_CLOSE_DIALOG = 108;
@@ -216,28 +215,26 @@ public class VelroNoActivity extends Cocos2dxActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			// The literal codes are 51 B_PLAY800_LOGIN, 53 B_PLAY800_PAY, 54 B_SDK_LOGINSERVER, 55
-			// B_SDK_NAME_LEVEL, 58 B_SDK_SHOW_DIALOG, 59 B_SDK_CLOSE_DIALOG and 60 B_SDK_DOLOGOUT.
 			// The bundle keys read here must match the keys the sender methods write.
-			case 51:
+			case B_PLAY800_LOGIN:
 				VelroNoSdk.getInstens().LoginSdk();
 				break;
-			case 53:
+			case B_PLAY800_PAY:
 				VelroNoSdk.getInstens().DiscernSdkPay(msg.getData().getInt("index"),msg.getData().getString("transactionId"));
 				break;
-			case 54:
+			case B_SDK_LOGINSERVER:
 				VelroNoSdk.getInstens().LoginServer(msg.getData().getString("serverid"), msg.getData().getString("servername"));
 				break;
-			case 55:
+			case B_SDK_NAME_LEVEL:
 				VelroNoSdk.getInstens().GameRoleNameAndGameLevel(msg.getData().getString("name"), msg.getData().getString("level"));
 				break;
-			case 58:
+			case B_SDK_SHOW_DIALOG:
 				VelroNoSdk.getInstens().ShowDialog();
 				break;
-			case 59:
+			case B_SDK_CLOSE_DIALOG:
 				VelroNoSdk.getInstens().CloseDialog();
 				break;
-			case 60:
+			case B_SDK_DOLOGOUT:
 				VelroNoSdk.getInstens().doLogout();
 				break;
 			case B_WRONG_RECORD:
@@ -595,21 +592,21 @@ public class VelroNoActivity extends Cocos2dxActivity {
 				}
 				
 				/**
-				 * Posts code 51, which the handler maps to LoginSdk.
+				 * Posts B_PLAY800_LOGIN, which the handler maps to LoginSdk.
 				 */
 				public void InitAndroidSdk() {
-					mHandler.sendEmptyMessage(51);
+					mHandler.sendEmptyMessage(B_PLAY800_LOGIN);
 				}
 				public void PayAndroidSdk(int index, String transactionId) {
 					Message _msg = new Message();
-					_msg.what = 53;
+					_msg.what = B_PLAY800_PAY;
 					_msg.getData().putInt("index", index);
 					_msg.getData().putString("transactionId", transactionId);
 					mHandler.sendMessage(_msg);
 				}
 				public void LoginServer(String serverid,String servername) {
 					Message _msg = new Message();
-					_msg.what = 54;
+					_msg.what = B_SDK_LOGINSERVER;
 					_msg.getData().putString("serverid", serverid);
 					_msg.getData().putString("servername", servername);
 					mHandler.sendMessage(_msg);
@@ -621,7 +618,7 @@ public class VelroNoActivity extends Cocos2dxActivity {
 				public void GameRoleNameAndGameLevel(String name, int level) {
 
 					Message _msg = new Message();
-					_msg.what = 55;
+					_msg.what = B_SDK_NAME_LEVEL;
 					_msg.getData().putString("name", name);
 					_msg.getData().putString("level", String.valueOf(level));
 					mHandler.sendMessage(_msg);
@@ -637,16 +634,16 @@ public class VelroNoActivity extends Cocos2dxActivity {
 					openWeb(_url);
 				}		
 				public void doLogout() {
-					mHandler.sendEmptyMessage(60);
+					mHandler.sendEmptyMessage(B_SDK_DOLOGOUT);
 				}
 				/**
-				 * Shows a fixed notice before posting code 58.
+				 * Shows a fixed notice before posting B_SDK_SHOW_DIALOG.
 				 */
 				public void ShowDialog() {
 					MyTools.showToast("显示dialog......");
-					mHandler.sendEmptyMessage(58);
+					mHandler.sendEmptyMessage(B_SDK_SHOW_DIALOG);
 				}
 				public void CloseDialog() {
-					mHandler.sendEmptyMessage(59);
+					mHandler.sendEmptyMessage(B_SDK_CLOSE_DIALOG);
 				}
 }
