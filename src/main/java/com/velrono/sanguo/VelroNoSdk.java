@@ -53,14 +53,14 @@ public class VelroNoSdk
 	}
 
 	//pay
-	public void DiscernSdkPay(int index,String price)
+	public void DiscernSdkPay(int index,String transactionId)
 	{
-		Downjoy_DL.getInstens().Pay(index,price);
+		Downjoy_DL.getInstens().Pay(index,transactionId);
 	}
 
-	public void LoginServer(String serverId,String userId)
+	public void LoginServer(String serverId,String serverName)
 	{
-		Downjoy_DL.getInstens().LoginServer(serverId,userId);
+		Downjoy_DL.getInstens().LoginServer(serverId,serverName);
 	}
 
 	public void GameRoleNameAndGameLevel(String gameRoleName,String gameLevel)
