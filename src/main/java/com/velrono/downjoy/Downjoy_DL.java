@@ -17,12 +17,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Process-wide single instance. The private constructor stores itself in wdj, so every later
- * getInstens call returns that same object.
+ * Process-wide single instance. The private constructor stores itself in the static instance
+ * field, so every later getInstens call returns that same object.
  */
 public class Downjoy_DL {
 	public static final String SDKNAME = "downjoy";	
-	private static Downjoy_DL wdj = null;
+	private static Downjoy_DL instance = null;
 	
 	private Downjoy downjoy;
 	private String uid;
@@ -50,14 +50,14 @@ public class Downjoy_DL {
 	final String appKey = "YOUR_APP_KEY"; // 您的应用密钥
 
 	private Downjoy_DL() {
-		wdj = this;
+		instance = this;
 	}
 
 	public static Downjoy_DL getInstens() {
-		if (null == wdj) {
+		if (null == instance) {
 			new Downjoy_DL();
 		}
-		return wdj;
+		return instance;
 	}
 
 	private Context mContext = null;

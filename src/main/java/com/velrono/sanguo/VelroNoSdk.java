@@ -6,7 +6,7 @@ import com.velrono.downjoy.Downjoy_DL;
 
 public class VelroNoSdk
 {
-	private static VelroNoSdk tgs = null;
+	private static VelroNoSdk instance = null;
 	private Activity mContext = null;
 	enum SdkID
 	{
@@ -24,14 +24,14 @@ public class VelroNoSdk
 	{
 		// Sets the shared instance; getInstens ignores the constructed object and returns this
 		// field.
-		tgs = this;
+		instance = this;
 	}
 	
 	public static VelroNoSdk getInstens()
 	{
-		if (tgs == null)
+		if (instance == null)
 			new VelroNoSdk();
-		return tgs;
+		return instance;
 	}
 	
 	public void init(Activity context)
