@@ -490,8 +490,7 @@ public class VelroNoActivity extends Cocos2dxActivity {
 	   public String getTime() {
 		   // Eight-digit day string, formatted in the default time zone and locale.
 		   SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
-		   String dt = sdf.format(System.currentTimeMillis()).toString();
-		   return dt;
+		   return sdf.format(System.currentTimeMillis());
 		}		
 	   public void openAds(){
 
